@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void copyToClip(View view) {
         // Creates a new text clip to put on the clipboard
-        TextView resultView = (TextView) findViewById(R.id.result);
+        TextView resultView = findViewById(R.id.result);
         ClipData clip = ClipData.newPlainText("nickname", resultView.getText());
         clipboard.setPrimaryClip(clip);
 
@@ -93,15 +93,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void buttonOnClick(View view) {
 
-        TextView resultView = (TextView) findViewById(R.id.result);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar);
+        TextView resultView = findViewById(R.id.result);
+        SeekBar seekBar = findViewById(R.id.seekBar);
         List<String> nameList;
         String nameStr;
         // SeekBar progress starts at 0, so the lowest setting gives sylLen 1.
         int sylLen = seekBar.getProgress() + 1;
 
         // Show the FAB
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setVisibility(View.VISIBLE);
 
         // Keep choosing names randomly until we get one that's pronounceable
